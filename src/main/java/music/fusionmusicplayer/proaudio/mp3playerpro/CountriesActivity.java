@@ -34,7 +34,8 @@ public class CountriesActivity extends Activity {
 		ArrayList<songsItem> arraySongs = new ArrayList<songsItem>();
 		
 		// The adapter starts empty; rows appear only after the filter runs a search.
-		searchSongAdapter m_adapter = new searchSongAdapter(CountriesActivity.this,
+		music.fusionmusicplayer.proaudio.mp3playerpro.adapters.searchSongAdapter m_adapter =
+				new music.fusionmusicplayer.proaudio.mp3playerpro.adapters.searchSongAdapter(CountriesActivity.this,
 				R.layout.view_search_song,
 				arraySongs);
 		

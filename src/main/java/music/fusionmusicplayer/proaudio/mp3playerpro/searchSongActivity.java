@@ -263,7 +263,7 @@ public class searchSongActivity extends AppCompatActivity {
      * gives a NullPointerException, which the caller's catch absorbs, so the preference keeps its
      * old value.
      */
-    private static String getValue(String tag, Element element) {
+    static String getValue(String tag, Element element) {
         NodeList nodes = element.getElementsByTagName(tag).item(0).getChildNodes();
         Node node = (Node) nodes.item(0);
         return node.getNodeValue();

@@ -85,6 +85,22 @@ public class songPlayer extends Service {
     public void onCreate() {
         super.onCreate();
         notificationManager = (NotificationManager) this.getSystemService(Context.NOTIFICATION_SERVICE);
+        // Registered once per service: onStartCommand runs on every startService.
+        IntentFilter filter = new IntentFilter();
+        filter.addAction(INTENT_ACTION_SONG_PLAY);
+        filter.addAction(INTENT_ACTION_SONG_PAUSE);
+        filter.addAction(INTENT_ACTION_SONG_RESUME);
+        filter.addAction(INTENT_ACTION_SONG_NEXT);
+        filter.addAction(INTENT_ACTION_SONG_BACK);
+        filter.addAction(INTENT_ACTION_SEARCH_SONG);
+
+        // RECEIVER_NOT_EXPORTED exists from API 33 and limits the receiver to broadcasts from this
+        // app.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(controlReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(controlReceiver, filter);
+        }
 
     }
 
@@ -511,6 +527,7 @@ public class songPlayer extends Service {
     @Override
     public void onDestroy() {
         timerEnd();
+        unregisterReceiver(controlReceiver);
     }
 
     @Override
@@ -521,22 +538,6 @@ public class songPlayer extends Service {
 
     @Override
     public int onStartCommand(final Intent intent, int flags, int startId) {
-        IntentFilter filter = new IntentFilter();
-        filter.addAction(INTENT_ACTION_SONG_PLAY);
-        filter.addAction(INTENT_ACTION_SONG_PAUSE);
-        filter.addAction(INTENT_ACTION_SONG_RESUME);
-        filter.addAction(INTENT_ACTION_SONG_NEXT);
-        filter.addAction(INTENT_ACTION_SONG_BACK);
-        filter.addAction(INTENT_ACTION_SEARCH_SONG);
-
-        // RECEIVER_NOT_EXPORTED exists from API 33 and limits the receiver to broadcasts from this
-        // app.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            registerReceiver(controlReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            registerReceiver(controlReceiver, filter);
-        }
-
         // The system does not recreate the service after killing it.
         return Service.START_NOT_STICKY;
     }

@@ -4,6 +4,7 @@ import android.app.Service;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.CountDownTimer;
 import android.os.IBinder;
 import android.support.annotation.Nullable;
@@ -125,10 +126,14 @@ public class TimerService extends Service {
         PrefHelper.setBoolean(PrefHelper.PREF_KEY_IS_TIMER_START, true);
         totalTime = PrefHelper.getLong(PrefHelper.PREF_KEY_TOTAL_SLEEP_TIME, 0);
         sleepCounter();
+        IntentFilter filter = new IntentFilter(START_TIMER_COUNTER);
+        filter.addAction(STOP_TIMER_COUNTER);
+        registerReceiver(commandReceiver, filter);
     }
 
     @Override
     public void onDestroy() {
+        unregisterReceiver(commandReceiver);
         try {
             // Cancelling CDT here keeps a destroyed service from pausing playback later.
             PrefHelper.setBoolean(PrefHelper.PREF_KEY_IS_TIMER_START, false);
@@ -190,7 +195,7 @@ public class TimerService extends Service {
             endTime = System.currentTimeMillis();
             PrefHelper.setBoolean(PrefHelper.PREF_KEY_IS_TIMER_START, false);
 
-            PrefHelper.setLong(PrefHelper.getString(PrefHelper.PREF_KEY_ELAPSED_SLEEP_TIME, ""), (endTime-startTime));
+            PrefHelper.setLong(PrefHelper.PREF_KEY_ELAPSED_SLEEP_TIME, (endTime-startTime));
             isTimerRunning = false;
 
             timer.cancel();
