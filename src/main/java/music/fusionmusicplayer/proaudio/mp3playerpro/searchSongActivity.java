@@ -405,7 +405,7 @@ public class searchSongActivity extends AppCompatActivity {
             // Example: 50 loaded gives limit 100, and 0 loaded gives 50.
             int limit = currentSongLoaded + songLimit;
             System.out.println("SCChecking limit===="+limit);
-            String URL = "https://api.soundcloud.com/tracks?client_id=YOUR_SOUNDCLOUD_CLIENT_ID"
+            String URL = serverApis.API_SOUNDCLOUD_TRACKS + "?client_id=YOUR_SOUNDCLOUD_CLIENT_ID"
                     +"&q="+ URLEncoder.encode(mSearch)+"&limit="+limit;
             System.out.println("SCChecking======URL===="+URL);
             ArrayList<serverKeyValue> parameters = new ArrayList<serverKeyValue>();

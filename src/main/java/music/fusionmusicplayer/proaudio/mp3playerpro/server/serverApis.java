@@ -7,4 +7,5 @@ public class serverApis {
      */
     public static String API_SOUNDCLOUD_ACTIVATION = serverApis.API_BASE_PATH + "inactive.xml";
     public static String API_PRIVATE_AD = serverApis.API_BASE_PATH + "privateads.xml";
+    public static String API_SOUNDCLOUD_TRACKS = "https://api.soundcloud.com/tracks";
 }
