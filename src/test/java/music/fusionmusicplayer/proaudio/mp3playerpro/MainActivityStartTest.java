@@ -26,7 +26,8 @@ public class MainActivityStartTest extends AppTestBase {
         }
         assertEquals(Arrays.asList("Songs", "Albums", "Artists", "Playlists", "Folders"), Arrays.asList(titles));
         assertEquals(Arrays.asList("Evening Tide", "Morning Light"), texts(tab(0)));
-        android.view.Menu menu = org.robolectric.Shadows.shadowOf(activity).getOptionsMenu();
+        android.view.Menu menu = new android.support.v7.view.menu.MenuBuilder(activity);
+        activity.onCreateOptionsMenu(menu);
         assertEquals(5, menu.size());
         assertEquals("Sleep timer", menu.getItem(2).getTitle().toString());
         assertNotNull(activity.musicSrv);
