@@ -429,11 +429,11 @@ public class songPlayer extends Service {
     public void deleteSongFromQueue(int position){
         try{
 
+            boolean isCurrent = getSongCurrentIndex() == position;
             removeSongAt(position);
-            // The item is removed before this check, so when the playing song is deleted the same
-            // index now names the song that followed it, and playNextAfterDeleteFromQueue plays
-            // that song without stepping forward.
-            if(getSongCurrentIndex() == position){
+            // When the playing song is deleted the same index now names the song that followed
+            // it, and playNextAfterDeleteFromQueue plays that song without stepping forward.
+            if(isCurrent){
                 playNextAfterDeleteFromQueue();
             }
 
@@ -784,8 +784,12 @@ public class songPlayer extends Service {
     public void removeSongAt(int index){
 
         try{
-            if(songQueue.size() > 0)
+            if(songQueue.size() > 0) {
                 songQueue.remove(index);
+                // A song before the playing one shifts it down by one.
+                if (index < songCurrentIndex)
+                    songCurrentIndex--;
+            }
         }catch( Exception exception ){
             exception.printStackTrace();
         }
