@@ -149,7 +149,10 @@ public class AndroidHost {
      * with storedDuration (0 makes the app read the length from the file).
      */
     public static Uri addSong(String title, String artist, String album, int storedDuration) throws Exception {
-        File file = new File(Environment.getExternalStorageDirectory(), "Music/" + title + ".mp3");
+        return addSong(new File(Environment.getExternalStorageDirectory(), "Music/" + title + ".mp3"), title, artist, album, storedDuration);
+    }
+
+    public static Uri addSong(File file, String title, String artist, String album, int storedDuration) throws Exception {
         writeMp3(file, title, artist, album);
         ContentValues values = new ContentValues();
         values.put(MediaStore.Audio.Media.DATA, file.getPath());
