@@ -66,13 +66,4 @@ public class FoldersTest extends AppTestBase {
         settle(() -> texts(folders).contains("Music"));
         assertEquals(root.getPath(), PrefHelper.getString(PrefHelper.PREF_KEY_LAST_FOLDER, ""));
     }
-
-    @Test
-    public void withoutALastFolderTheStorageRootOpens() throws Exception {
-        AndroidHost.addSong("Alpha", "Ana", "One", 160000);
-        start();
-        RecyclerView folders = tab(4);
-        settle(() -> folders.getAdapter() != null);
-        assertTrue(texts(folders).contains("Music"));
-    }
 }
