@@ -23,6 +23,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Callable;
@@ -129,13 +130,22 @@ public class AndroidHost {
     }
 
     /**
+     * Ends every running service, as the system does when the app's process goes.
+     */
+    public static void shutdown() {
+        services.values().forEach(ServiceController::destroy);
+        services.clear();
+    }
+
+    /**
      * Runs the main looper and the services until done is true, waiting for background threads
-     * (server requests, image loads); false after 10 s.
+     * (server requests, image loads) while the device clock moves on with real time; false after
+     * 10 s.
      */
     public static boolean waitUntil(Callable<Boolean> done) throws Exception {
         for (int i = 0; i < 500; i++) {
             pumpServices();
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (done.call()) {
                 return true;
             }

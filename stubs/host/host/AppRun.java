@@ -39,6 +39,7 @@ public class AppRun {
             AndroidHost.waitUntil(() -> activity.musicSrv != null);
             System.out.println("== " + activity.getTitle() + " (menu: Search, Theme, Sleep timer, Storage, More apps)");
             print(activity.getWindow().getDecorView(), "");
+            AndroidHost.shutdown();
         }
     }
 

@@ -55,6 +55,7 @@ public abstract class AppTestBase {
 
     @After
     public void stopServer() {
+        AndroidHost.shutdown();
         server.close();
     }
 
