@@ -220,6 +220,9 @@ public class searchSongActivity extends AppCompatActivity {
                     if(currentSongLoaded > 0 && currentSongLoaded == serverSongLoaded){
                         Toast.makeText(mContext, "No More Songs Available!", Toast.LENGTH_SHORT).show();
                         soundCloudItems.remove(currentSongLoaded);
+                        // Paging stops until the next search: without the placeholder, a further
+                        // request would count the last song as the placeholder.
+                        scrollListenerEnabled = false;
                     }
                     else if(soundCloudItems.size() > 0){
                         // A null entry is shown as the loading row by getItemViewType, and its

@@ -12,6 +12,8 @@ import android.graphics.drawable.BitmapDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ImageView;
 
+import java.util.List;
+
 import host.AndroidHost;
 
 import music.fusionmusicplayer.proaudio.mp3playerpro.dialogs.privateAdDialog;
@@ -20,6 +22,7 @@ import music.fusionmusicplayer.proaudio.mp3playerpro.server.serverApis;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 public class PrivateAdsTest extends AppTestBase {
 
@@ -27,10 +30,15 @@ public class PrivateAdsTest extends AppTestBase {
         return view.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) view.getDrawable()).getBitmap().getWidth() == width;
     }
 
+    private void adsLoaded() throws Exception {
+        settle(() -> !((List<?>) ReflectionHelpers.getField(activity, "privateAdItems")).isEmpty());
+    }
+
     @Test
     public void aSongTapShowsTheBannerWhoseTapOpensTheLink() throws Exception {
         AndroidHost.addSong("Alpha", "Ana", "One", 160000);
         start();
+        adsLoaded();
         row(tab(0), 0).performClick();
         settle(() -> ShadowDialog.getLatestDialog() instanceof privateAdDialog);
         privateAdDialog ad = (privateAdDialog) ShadowDialog.getLatestDialog();
@@ -64,8 +72,7 @@ public class PrivateAdsTest extends AppTestBase {
     @Test
     public void moreAppsListsEveryAdWhoseRowOpensItsLink() throws Exception {
         start();
-        Thread.sleep(300);
-        idle();
+        adsLoaded();
         shadowOf(activity).clickMenuItem(R.id.action_more_apps);
         idle();
         Dialog list = ShadowDialog.getLatestDialog();

@@ -61,16 +61,17 @@ public class SearchTest extends AppTestBase {
         searchKey("love");
         settle(() -> results.getAdapter() == search.mSoundCloudSongAdapter);
         assertEquals(51, results.getAdapter().getItemCount());
+        assertEquals(1, search.mSoundCloudSongAdapter.getItemViewType(50));
         assertEquals("Love Song 1", texts(results).get(0));
         ImageView art = row(results, 0).findViewById(R.id.album_art);
         settle(() -> art.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) art.getDrawable()).getBitmap().getWidth() == 100);
 
+        // Near the end the next page (55 songs and the placeholder) loads, then the last page, which
+        // has nothing more and ends the paging.
         results.scrollToPosition(50);
-        settle(() -> results.getAdapter().getItemCount() == 56);
-        assertEquals(1, search.mSoundCloudSongAdapter.getItemViewType(55));
-        // Showing the last rows asks for the next page, which has nothing more.
-        assertEquals("Love Song 55", texts(results).get(54));
         settle(() -> "No More Songs Available!".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(55, results.getAdapter().getItemCount());
+        assertEquals("Love Song 55", texts(results).get(54));
         assertEquals(55, results.getAdapter().getItemCount());
 
         row(results, 2).performClick();
