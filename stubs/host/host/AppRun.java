@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -16,10 +17,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import music.fusionmusicplayer.proaudio.mp3playerpro.MainActivity;
+import music.fusionmusicplayer.proaudio.mp3playerpro.R;
 
 /**
  * The start run, not a test: the app under Robolectric with the stand-ins, MainActivity started
- * from its launcher intent with three songs in the media store; it prints what the screen shows.
+ * from its launcher intent with three songs in the media store; it prints what the screen shows,
+ * then taps the first song and prints the now-playing bar.
  * mvn -B test -Dtest=AppRun -Dsurefire.failIfNoSpecifiedTests=false
  */
 @RunWith(RobolectricTestRunner.class)
@@ -39,6 +42,11 @@ public class AppRun {
             AndroidHost.waitUntil(() -> activity.musicSrv != null);
             System.out.println("== " + activity.getTitle() + " (menu: Search, Theme, Sleep timer, Storage, More apps)");
             print(activity.getWindow().getDecorView(), "");
+            RecyclerView songs = activity.findViewById(R.id.recycler_view);
+            songs.findViewHolderForAdapterPosition(0).itemView.performClick();
+            AndroidHost.waitUntil(() -> activity.musicSrv.isPng());
+            System.out.println("== after a tap on the first song: the now-playing bar");
+            print((View) activity.findViewById(R.id.txt_song_title).getParent(), "");
             AndroidHost.shutdown();
         }
     }

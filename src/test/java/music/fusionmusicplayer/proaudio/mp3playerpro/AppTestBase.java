@@ -25,6 +25,8 @@ import java.util.concurrent.Callable;
 import host.AndroidHost;
 import host.FileServer;
 
+import music.fusionmusicplayer.proaudio.mp3playerpro.server.serverApis;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -49,6 +51,8 @@ public abstract class AppTestBase {
     public void setUpHost() throws Exception {
         app = RuntimeEnvironment.getApplication();
         server = AndroidHost.serve();
+        // No private ads, whose dialog would come up after song taps, unless a test asks for them.
+        serverApis.API_PRIVATE_AD = server.base + "no-ads.xml";
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         AndroidHost.install(app);
     }

@@ -30,15 +30,16 @@ public class PrivateAdsTest extends AppTestBase {
         return view.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) view.getDrawable()).getBitmap().getWidth() == width;
     }
 
-    private void adsLoaded() throws Exception {
+    private void startWithAds() throws Exception {
+        serverApis.API_PRIVATE_AD = server.base + "privateads.xml";
+        start();
         settle(() -> !((List<?>) ReflectionHelpers.getField(activity, "privateAdItems")).isEmpty());
     }
 
     @Test
     public void aSongTapShowsTheBannerWhoseTapOpensTheLink() throws Exception {
         AndroidHost.addSong("Alpha", "Ana", "One", 160000);
-        start();
-        adsLoaded();
+        startWithAds();
         row(tab(0), 0).performClick();
         settle(() -> ShadowDialog.getLatestDialog() instanceof privateAdDialog);
         privateAdDialog ad = (privateAdDialog) ShadowDialog.getLatestDialog();
@@ -59,7 +60,6 @@ public class PrivateAdsTest extends AppTestBase {
 
     @Test
     public void withNoAdsLoadedNothingShows() throws Exception {
-        serverApis.API_PRIVATE_AD = server.base + "missing.xml";
         AndroidHost.addSong("Alpha", "Ana", "One", 160000);
         start();
         row(tab(0), 0).performClick();
@@ -71,8 +71,7 @@ public class PrivateAdsTest extends AppTestBase {
 
     @Test
     public void moreAppsListsEveryAdWhoseRowOpensItsLink() throws Exception {
-        start();
-        adsLoaded();
+        startWithAds();
         shadowOf(activity).clickMenuItem(R.id.action_more_apps);
         idle();
         Dialog list = ShadowDialog.getLatestDialog();
