@@ -32,6 +32,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.SeekBar;
@@ -83,10 +84,8 @@ public class MainActivity extends AppCompatActivity {
     private RecyclerView recycler_song_list;
     private ImageView img_play;
     private SeekBar seek_song;
-    private final playlistsFragment mPlaylistsFragment = new playlistsFragment();
-    private final FoldersFragment mFoldersFragment = new FoldersFragment();
     private final Fragment[] mTabs = {new songsFragment(), new AlbumsFragment(), new ArtistsFragment(),
-            mPlaylistsFragment, mFoldersFragment};
+            new playlistsFragment(), new FoldersFragment()};
     private ArrayList<privateAdItem> privateAdItems = new ArrayList<privateAdItem>();
     private int adIndex = 0;
     private Target adTarget;
@@ -217,6 +216,13 @@ public class MainActivity extends AppCompatActivity {
             public CharSequence getPageTitle(int position) {
                 return TAB_TITLES[position];
             }
+
+            // After a restart the pager shows the fragments it restored, so those are kept.
+            @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                mTabs[position] = (Fragment) super.instantiateItem(container, position);
+                return mTabs[position];
+            }
         });
 
         txt_song_title = (TextView) findViewById(R.id.txt_song_title);
@@ -332,7 +338,8 @@ public class MainActivity extends AppCompatActivity {
         } else if (id == R.id.action_sleep_timer) {
             showSleepTimer();
         } else if (id == R.id.action_storage) {
-            new StorageSelectDialog(this, mFoldersFragment).show();
+            pager.setCurrentItem(4);
+            new StorageSelectDialog(this, (FoldersFragment) mTabs[4]).show();
         } else if (id == R.id.action_more_apps) {
             new privateAdListDialog(this, privateAdItems).show();
         } else {
@@ -371,7 +378,7 @@ public class MainActivity extends AppCompatActivity {
         if (ly_song_list.getVisibility() == View.VISIBLE) {
             ly_song_list.setVisibility(View.GONE);
             pager.setVisibility(View.VISIBLE);
-            mPlaylistsFragment.setRefresh();
+            ((playlistsFragment) mTabs[3]).setRefresh();
         } else {
             super.onBackPressed();
         }
@@ -425,7 +432,7 @@ public class MainActivity extends AppCompatActivity {
                 c.close();
                 db.close();
                 playListDialog.dismiss();
-                mPlaylistsFragment.setRefresh();
+                ((playlistsFragment) mTabs[3]).setRefresh();
             }
         });
         playListDialog.show();

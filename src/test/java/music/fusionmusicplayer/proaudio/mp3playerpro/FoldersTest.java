@@ -57,13 +57,17 @@ public class FoldersTest extends AppTestBase {
         assertEquals("Alpha", player().getSongAt(0).getSongName());
         assertEquals(2, player().getCurrentSongList().size());
 
+        // As after the storage grant, the activity is made again and the choice reaches its tab.
+        activity = controller.recreate().get();
+        settle(() -> activity.musicSrv != null);
         shadowOf(activity).clickMenuItem(R.id.action_storage);
-        idle();
+        RecyclerView shown = tab(4);
+        settle(() -> shown.getAdapter() != null);
         StorageSelectDialog storage = (StorageSelectDialog) ShadowDialog.getLatestDialog();
         ListView roots = (ListView) ((android.view.ViewGroup) storage.findViewById(android.R.id.content)).getChildAt(0);
         assertEquals(root, roots.getAdapter().getItem(0));
         roots.performItemClick(null, 0, 0);
-        settle(() -> texts(folders).contains("Music"));
+        settle(() -> texts(shown).contains("Music"));
         assertEquals(root.getPath(), PrefHelper.getString(PrefHelper.PREF_KEY_LAST_FOLDER, ""));
     }
 }
