@@ -71,6 +71,11 @@ public class songPlayer extends Service {
      */
 
     public final static String INTENT_ACTION_SEARCH_SONG = "MUSIC_MP3PLAYER_MUSIC_INTENT_ACTION_SEARCH_SONG";
+    /**
+     * Held only by apps signed like this one, so before API 33 no other app can reach the app's
+     * receivers.
+     */
+    public final static String PERMISSION_APP_BROADCAST = "music.fusionmusicplayer.proaudio.mp3playerpro.permission.APP_BROADCAST";
 
     private int MIN_TIME_BW_UPDATES = 1000; // in millisecond
 
@@ -95,11 +100,11 @@ public class songPlayer extends Service {
         filter.addAction(INTENT_ACTION_SEARCH_SONG);
 
         // RECEIVER_NOT_EXPORTED exists from API 33 and limits the receiver to broadcasts from this
-        // app.
+        // app; before that, the app's own signature permission does.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(controlReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            registerReceiver(controlReceiver, filter);
+            registerReceiver(controlReceiver, filter, PERMISSION_APP_BROADCAST, null);
         }
 
     }
@@ -528,6 +533,9 @@ public class songPlayer extends Service {
     public void onDestroy() {
         timerEnd();
         unregisterReceiver(controlReceiver);
+        // Releases the player and gives the audio focus back.
+        mediaReset();
+        ((AudioManager) getSystemService(Context.AUDIO_SERVICE)).abandonAudioFocus(focusChangeListener);
     }
 
     @Override
@@ -576,6 +584,9 @@ public class songPlayer extends Service {
                 case INTENT_ACTION_SEARCH_SONG:
                     actionType = 4;
                     break;
+                case INTENT_ACTION_SONG_RESUME:
+                    actionType = 5;
+                    break;
             }
 
             switch (actionType) {
@@ -615,6 +626,9 @@ public class songPlayer extends Service {
                     }
 
                     break;
+                case 5:
+                    resumeSong();
+                    break;
             }
 
 
@@ -642,7 +656,7 @@ public class songPlayer extends Service {
                 notificationBuilder.setContent(remoteViews);
                 notificationBuilder.setOngoing(false);
                 notificationBuilder.setAutoCancel(true);
-                notificationBuilder.setDefaults(Notification.FLAG_AUTO_CANCEL);
+                notificationBuilder.setDefaults(0);
                 notificationManager.notify(NOTIFY_ID, notificationBuilder.build());
 
                 Intent intent = new Intent(INTENT_ACTION_UPDATE_UI);

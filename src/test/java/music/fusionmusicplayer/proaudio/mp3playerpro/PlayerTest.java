@@ -26,6 +26,7 @@ import music.fusionmusicplayer.proaudio.mp3playerpro.model.soundCloudTrack;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -186,6 +187,12 @@ public class PlayerTest extends AppTestBase {
         shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
         idle();
         assertEquals(500, mp.getCurrentPosition());
+
+        // The ended service lets the player and the audio focus go.
+        AndroidHost.shutdown();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(mp).getState());
+        assertEquals(focus, shadowOf((AudioManager) app.getSystemService(Context.AUDIO_SERVICE))
+                .getLastAbandonedAudioFocusListener());
     }
 
     @Test

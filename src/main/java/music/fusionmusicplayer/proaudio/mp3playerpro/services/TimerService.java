@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.CountDownTimer;
 import android.os.IBinder;
 import android.support.annotation.Nullable;
@@ -16,6 +17,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import music.fusionmusicplayer.proaudio.mp3playerpro.PrefHelper;
+import music.fusionmusicplayer.proaudio.mp3playerpro.songPlayer;
 
 /**
  * Sleep timer that starts when the service is created. It counts down the stored total, broadcasts
@@ -128,7 +130,12 @@ public class TimerService extends Service {
         sleepCounter();
         IntentFilter filter = new IntentFilter(START_TIMER_COUNTER);
         filter.addAction(STOP_TIMER_COUNTER);
-        registerReceiver(commandReceiver, filter);
+        // Only this app's broadcasts reach the receiver, as with songPlayer's.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(commandReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(commandReceiver, filter, songPlayer.PERMISSION_APP_BROADCAST, null);
+        }
     }
 
     @Override
