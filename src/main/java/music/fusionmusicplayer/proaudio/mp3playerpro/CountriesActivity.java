@@ -77,7 +77,12 @@ public class CountriesActivity extends Activity {
 						FilterResults results) {
 
 					// Zero results invalidate the drop-down instead of redrawing an empty one.
-					if (results != null && results.count > 0) {
+					// The new matches replace the list here, on the UI thread that reads it.
+				if (results != null && results.values != null) {
+					songs.clear();
+					songs.addAll((List<songsItem>) results.values);
+				}
+				if (results != null && results.count > 0) {
 						notifyDataSetChanged();
 					} else {
 						notifyDataSetInvalidated();
@@ -92,21 +97,17 @@ public class CountriesActivity extends Activity {
 					// A null constraint leaves songs untouched and the count at 0, so
 					// publishResults invalidates.
 					if (constraint != null) {
-						// The backing list is replaced in place: cleared, then refilled with the
-						// name search results.
-						songs.clear();
-
+						// The results go in a new list; publishResults puts them in place of the
+						// old ones on the UI thread.
 						List<songsItem> lstSongs = songLoader.getSongsByName(
 								CountriesActivity.this, constraint.toString());
 
-						songs.addAll(lstSongs);
-
 						System.out.println("songsItem detail count===="
-								+ songs.size());
+								+ lstSongs.size());
 
 						// Assign the data to the FilterResults
-						filterResults.values = songs;
-						filterResults.count = songs.size();
+						filterResults.values = lstSongs;
+						filterResults.count = lstSongs.size();
 					}
 
 					return filterResults;

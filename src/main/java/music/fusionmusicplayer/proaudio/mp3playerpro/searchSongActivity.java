@@ -226,8 +226,10 @@ public class searchSongActivity extends AppCompatActivity {
                     }
                     else if(soundCloudItems.size() > 0){
                         // A null entry is shown as the loading row by getItemViewType, and its
-                        // presence is why the loaded count is always decremented.
-                        soundCloudItems.add(null);
+                        // presence is why the loaded count is always decremented. A failed or
+                        // short page kept the old one, so none is added then.
+                        if(currentSongLoaded < serverSongLoaded)
+                            soundCloudItems.add(null);
                     }
                     else{
                         Toast.makeText(mContext, "No Songs Found!", Toast.LENGTH_SHORT).show();
@@ -399,6 +401,8 @@ public class searchSongActivity extends AppCompatActivity {
         if (!connectionManager.checkInternetConnection(mContext)){
             Toast.makeText(getApplicationContext(),
                     "Please check your internet connection.", Toast.LENGTH_SHORT).show();
+            // No page is requested, so a later scroll may ask again.
+            mSoundCloudSongAdapter.setLoaded();
         } else {
             // Excludes the trailing loading placeholder from the count of real songs.
             int currentSongLoaded = mSoundCloudSongAdapter.getNumberOfSong();
@@ -500,6 +504,11 @@ public class searchSongActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         unBindService();
+        // A search still loading must not leave its dialog's window behind.
+        if(mDialog != null && mDialog.isShowing()){
+            mDialog.dismiss();
+            mDialog = null;
+        }
         super.onDestroy();
     }
 
@@ -656,6 +665,10 @@ public class searchSongActivity extends AppCompatActivity {
                             .load(art_url)
                             .placeholder(R.drawable.default_cover_apb)
                             .into(vh.albumArt);
+                } else {
+                    // A recycled row must not keep, or still receive, another track's artwork.
+                    Picasso.with(mContext).cancelRequest(vh.albumArt);
+                    vh.albumArt.setImageResource(R.drawable.default_cover_apb);
                 }
 
                 holder.itemView.setOnClickListener(new View.OnClickListener() {

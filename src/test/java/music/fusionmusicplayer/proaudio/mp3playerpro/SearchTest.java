@@ -25,6 +25,7 @@ import music.fusionmusicplayer.proaudio.mp3playerpro.server.serverApis;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 public class SearchTest extends AppTestBase {
 
@@ -62,6 +63,17 @@ public class SearchTest extends AppTestBase {
         settle(() -> results.getAdapter() == search.mSoundCloudSongAdapter);
         assertEquals(51, results.getAdapter().getItemCount());
         assertEquals(1, search.mSoundCloudSongAdapter.getItemViewType(50));
+
+        // A page that fails keeps the single loading row, and a later scroll asks again.
+        String tracks = serverApis.API_SOUNDCLOUD_TRACKS;
+        serverApis.API_SOUNDCLOUD_TRACKS = server.base + "missing";
+        results.scrollBy(0, 100000);
+        assertTrue(search.mSoundCloudSongAdapter.isLoadMore());
+        settle(() -> !search.mSoundCloudSongAdapter.isLoadMore());
+        assertEquals(51, results.getAdapter().getItemCount());
+        assertEquals(0, search.mSoundCloudSongAdapter.getItemViewType(49));
+        serverApis.API_SOUNDCLOUD_TRACKS = tracks;
+
         assertEquals("Love Song 1", texts(results).get(0));
         ImageView art = row(results, 0).findViewById(R.id.album_art);
         settle(() -> art.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) art.getDrawable()).getBitmap().getWidth() == 100);
@@ -122,5 +134,14 @@ public class SearchTest extends AppTestBase {
         view.setText("be");
         settle(() -> adapter.getCount() == 1);
         assertEquals("Beta", adapter.getSongAt(0).getSongName());
+
+        // The filtering itself (a worker thread on a device) leaves the rows shown alone; they change
+        // when the matches are published on the UI thread.
+        ReflectionHelpers.callInstanceMethod(adapter.getFilter(), "performFiltering",
+                ReflectionHelpers.ClassParameter.from(CharSequence.class, "al"));
+        assertEquals("Beta", adapter.getSongAt(0).getSongName());
+        view.setText("al");
+        idle();
+        assertEquals("Alpha", adapter.getSongAt(0).getSongName());
     }
 }

@@ -49,17 +49,21 @@ public class searchSongAdapter extends ArrayAdapter<songsItem> implements
             protected FilterResults performFiltering(CharSequence code) {
                 FilterResults results = new FilterResults();
                 if (code != null) {
-                    songs.clear();
-                    songs.addAll(songLoader.getSongsByName(context,code.toString()));
+                    // A new list: the UI thread keeps reading songs until publishResults.
+                    ArrayList<songsItem> found = songLoader.getSongsByName(context,code.toString());
 
-                    results.values = songs;
-                    results.count = songs.size();
+                    results.values = found;
+                    results.count = found.size();
                 }
                 return results;
             }
 
             @Override
             protected void publishResults(CharSequence arg0, FilterResults results) {
+                if (results != null && results.values != null) {
+                    songs.clear();
+                    songs.addAll((ArrayList<songsItem>) results.values);
+                }
                 // With no matches the data is marked invalid rather than just changed.
                 if (results == null || results.count <= 0) {
                     notifyDataSetInvalidated();
