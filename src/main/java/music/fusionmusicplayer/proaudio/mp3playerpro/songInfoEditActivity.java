@@ -116,16 +116,22 @@ public class songInfoEditActivity extends AppCompatActivity {
 
                         MyID3 id3 = new MyID3();
 
-                        // Write failures are only printed, so the scan still runs and the activity
-                        // still closes.
+                        // A failed write is reported and the screen stays open; only a saved file
+                        // is scanned and closes it.
+                        boolean saved = false;
                         try {
                             id3.update(songFile, src_set, metadata);
+                            saved = true;
                         } catch (UnsupportedEncodingException e) {
                             e.printStackTrace();
                         } catch (ID3WriteException e) {
                             e.printStackTrace();
                         } catch (IOException e) {
                             e.printStackTrace();
+                        }
+                        if (!saved) {
+                            Toast.makeText(mContext, "There is some problem in song file", Toast.LENGTH_SHORT).show();
+                            return;
                         }
 
                         System.out.println("songInfo===updated");

@@ -25,7 +25,7 @@ public class themeActivity extends AppCompatActivity{
     private LinearLayout ly_back=null;
     /**
      * These are static so the static blurImage and the static themeFragment can reach the views.
-     * They are valid only after onCreate has set them.
+     * They are valid only from onCreate until onDestroy.
      */
     private static LinearLayout ly_theme_bg=null;
     public static Activity mContext=null;
@@ -72,6 +72,17 @@ public class themeActivity extends AppCompatActivity{
             }
         };
         pager.setAdapter(pagerAdapter);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The static fields would otherwise keep this screen and its views after it is gone.
+        mContext = null;
+        ly_theme_bg = null;
+        img_theme_blur = null;
+        img_theme_bg = null;
+        pager = null;
     }
 
     /**
@@ -121,9 +132,8 @@ public class themeActivity extends AppCompatActivity{
                 public void onClick(View v) {
                     int idx = Integer.parseInt(v.getTag()+"");
                     pager.setCurrentItem(idx);
-                    // This passes the thumbnail from this array, not the full background from the
-                    // outer array.
-                    blurImage(thumbImg[idx],img_theme_blur);
+                    // The full background from the outer array, not this fragment's thumbnail.
+                    blurImage(themeActivity.thumbImg[idx],img_theme_blur);
                     // Only the index is saved, so the theme arrays must keep their order for saved
                     // values to stay correct.
                     PrefHelper.setInt(PrefHelper.PREF_THEME_POSITION, idx);

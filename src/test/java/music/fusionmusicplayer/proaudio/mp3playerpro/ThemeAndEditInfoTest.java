@@ -1,6 +1,7 @@
 package music.fusionmusicplayer.proaudio.mp3playerpro;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -47,7 +48,7 @@ public class ThemeAndEditInfoTest extends AppTestBase {
         idle();
 
         assertEquals(2, PrefHelper.getInt(PrefHelper.PREF_THEME_POSITION, 0));
-        assertEquals(R.drawable.theme_thumbnail3, backgroundOf(theme.findViewById(R.id.ly_theme_bg)));
+        assertEquals(R.drawable.theme_bg3, backgroundOf(theme.findViewById(R.id.ly_theme_bg)));
         Bitmap blurred = ((BitmapDrawable) ((ImageView) theme.findViewById(R.id.img_theme_blur)).getDrawable()).getBitmap();
         Bitmap source = ((BitmapDrawable) ((ImageView) thumbnail).getDrawable()).getBitmap();
         assertEquals(source.getWidth() / 10, blurred.getWidth());
@@ -58,8 +59,8 @@ public class ThemeAndEditInfoTest extends AppTestBase {
         assertEquals(R.drawable.theme_bg3, backgroundOf(search.findViewById(R.id.ly_main)));
     }
 
-    private songInfoEditActivity openEditInfo() throws Exception {
-        chooseMenu(row(tab(0), 0), R.id.menu_edit_info);
+    private songInfoEditActivity openEditInfo(int position) throws Exception {
+        chooseMenu(row(tab(0), position), R.id.menu_edit_info);
         Intent edit = shadowOf(activity).getNextStartedActivity();
         return Robolectric.buildActivity(songInfoEditActivity.class, edit).setup().get();
     }
@@ -68,7 +69,7 @@ public class ThemeAndEditInfoTest extends AppTestBase {
     public void saveWritesTheTagsRescansAndCloses() throws Exception {
         AndroidHost.addSong("Alpha", "Ana", "One", 160000);
         start();
-        songInfoEditActivity edit = openEditInfo();
+        songInfoEditActivity edit = openEditInfo(0);
         EditText title = edit.findViewById(R.id.edt_title);
         assertEquals("Alpha", title.getText().toString());
         assertEquals(R.drawable.theme_bg1, backgroundOf(edit.findViewById(R.id.ly_main)));
@@ -102,16 +103,25 @@ public class ThemeAndEditInfoTest extends AppTestBase {
     }
 
     @Test
-    public void anUnreadableFileIsRefused() throws Exception {
+    public void anUnreadableFileIsRefusedAndAFailedSaveIsSaid() throws Exception {
         AndroidHost.addSong("Alpha", "Ana", "One", 160000);
+        AndroidHost.addSong("Beta", "Bo", "Two", 170000);
         start();
         Cursor c = app.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
                 new String[]{MediaStore.Audio.Media.DATA}, null, null, null);
         c.moveToFirst();
         assertTrue(new File(c.getString(0)).delete());
         c.close();
-        songInfoEditActivity edit = openEditInfo();
+        songInfoEditActivity edit = openEditInfo(0);
         assertEquals("There is some problem in song file to read info", ShadowToast.getTextOfLatestToast());
         assertTrue(edit.isFinishing());
+
+        // A file that goes away while its tags are edited is not reported as saved.
+        edit = openEditInfo(1);
+        assertTrue(new File(((songsItem) edit.getIntent().getSerializableExtra("data")).getSongPath()).delete());
+        edit.findViewById(R.id.img_save).performClick();
+        idle();
+        assertEquals("There is some problem in song file", ShadowToast.getTextOfLatestToast());
+        assertFalse(edit.isFinishing());
     }
 }
