@@ -71,6 +71,7 @@ public class savePlayListDialog  extends Dialog implements
         // requestWindowFeature has to come before setContentView, or Android throws.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.popup_save_playlist_dialog);
+        lv_playlist = (ListView) findViewById(R.id.lv_playlist);
         getAllData();
     }
 

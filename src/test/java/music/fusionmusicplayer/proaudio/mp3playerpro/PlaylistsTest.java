@@ -11,6 +11,7 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import java.util.Arrays;
@@ -93,6 +94,10 @@ public class PlaylistsTest extends AppTestBase {
         addToPlaylist(1, 0);
         RecyclerView playlists = tab(3);
         assertEquals("2 Songs", count(playlists, 0));
+        savePlayListDialog saved = new savePlayListDialog(activity, null);
+        saved.show();
+        assertEquals(1, ((ListView) saved.findViewById(R.id.lv_playlist)).getAdapter().getCount());
+        saved.dismiss();
 
         chooseMenu(row(playlists, 0), R.id.menu_play_all);
         settle(() -> player().isPng());
