@@ -205,7 +205,9 @@ public class songsFragment extends Fragment {
             mmr.setDataSource(getActivity(), songeUri);
             // If the key is missing, "" + null gives "null", so parseInt throws and the duration
             // stays 0.
-            thisDuration = Integer.parseInt("" + mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+            String duration = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+            mmr.release();
+            thisDuration = Integer.parseInt("" + duration);
             System.out.println("duration is here for song=====" + thisDuration);
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
@@ -230,7 +232,9 @@ public class songsFragment extends Fragment {
             MediaMetadataRetriever mmr = new MediaMetadataRetriever();
             // An unreadable or invalid path throws here and is caught below, leaving 0.
             mmr.setDataSource(currentMediaPath);
-            thisDuration = Integer.parseInt("" + mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+            String duration = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+            mmr.release();
+            thisDuration = Integer.parseInt("" + duration);
             System.out.println("duration is here for song=====" + thisDuration);
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
@@ -439,7 +443,7 @@ public class songsFragment extends Fragment {
 
         /**
          * Replaces any MediaStore row for the song's path with a new one flagged as ringtone. The
-         * new URI is then set as the default notification sound.
+         * new URI is then set as the default ringtone.
          */
         public void setRingtone(Context context, songsItem sonsSetRintone) {
             final ContentValues values = new ContentValues();
@@ -464,7 +468,7 @@ public class songsFragment extends Fragment {
                 if (newUri == null) {
                     Toast.makeText(context, "Error in ringtone", Toast.LENGTH_SHORT).show();
                 } else {
-                    RingtoneManager.setActualDefaultRingtoneUri(context, RingtoneManager.TYPE_NOTIFICATION, newUri);
+                    RingtoneManager.setActualDefaultRingtoneUri(context, RingtoneManager.TYPE_RINGTONE, newUri);
                     Toast.makeText(context, "success ringtone", Toast.LENGTH_SHORT).show();
                 }
 
