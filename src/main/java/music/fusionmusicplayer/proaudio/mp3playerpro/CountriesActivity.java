@@ -76,13 +76,14 @@ public class CountriesActivity extends Activity {
 				protected void publishResults(CharSequence constraint,
 						FilterResults results) {
 
-					// Zero results invalidate the drop-down instead of redrawing an empty one.
 					// The new matches replace the list here, on the UI thread that reads it.
-				if (results != null && results.values != null) {
-					songs.clear();
-					songs.addAll((List<songsItem>) results.values);
-				}
-				if (results != null && results.count > 0) {
+					if (results != null && results.values != null) {
+						songs.clear();
+						songs.addAll((List<songsItem>) results.values);
+					}
+
+					// Zero results invalidate the drop-down instead of redrawing an empty one.
+					if (results != null && results.count > 0) {
 						notifyDataSetChanged();
 					} else {
 						notifyDataSetInvalidated();

@@ -189,12 +189,7 @@ public class MainActivity extends AppCompatActivity {
         filter.addAction(songPlayer.INTENT_ACTION_SONG_SHUTDOWN);
         filter.addAction(TimerService.TIMER_COUNTER);
         filter.addAction(TimerService.TIMER_FINISHED);
-        // Only this app's broadcasts reach the receiver, as with songPlayer's.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            registerReceiver(playerReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            registerReceiver(playerReceiver, filter, songPlayer.PERMISSION_APP_BROADCAST, null);
-        }
+        songPlayer.registerAppReceiver(this, playerReceiver, filter);
         new serverThread(serverApis.API_PRIVATE_AD, new ArrayList<serverKeyValue>(), false, privateAdListener).execute();
     }
 

@@ -99,14 +99,22 @@ public class songPlayer extends Service {
         filter.addAction(INTENT_ACTION_SONG_BACK);
         filter.addAction(INTENT_ACTION_SEARCH_SONG);
 
+        registerAppReceiver(this, controlReceiver, filter);
+
+    }
+
+    /**
+     * Registers a receiver that only this app's broadcasts reach. MainActivity and TimerService
+     * register theirs through it too.
+     */
+    public static void registerAppReceiver(Context context, BroadcastReceiver receiver, IntentFilter filter) {
         // RECEIVER_NOT_EXPORTED exists from API 33 and limits the receiver to broadcasts from this
         // app; before that, the app's own signature permission does.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            registerReceiver(controlReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+            context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            registerReceiver(controlReceiver, filter, PERMISSION_APP_BROADCAST, null);
+            context.registerReceiver(receiver, filter, PERMISSION_APP_BROADCAST, null);
         }
-
     }
 
     private void audioFocus(String song ){

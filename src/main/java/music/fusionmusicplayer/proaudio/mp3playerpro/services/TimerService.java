@@ -5,7 +5,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 import android.os.CountDownTimer;
 import android.os.IBinder;
 import android.support.annotation.Nullable;
@@ -130,12 +129,7 @@ public class TimerService extends Service {
         sleepCounter();
         IntentFilter filter = new IntentFilter(START_TIMER_COUNTER);
         filter.addAction(STOP_TIMER_COUNTER);
-        // Only this app's broadcasts reach the receiver, as with songPlayer's.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            registerReceiver(commandReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            registerReceiver(commandReceiver, filter, songPlayer.PERMISSION_APP_BROADCAST, null);
-        }
+        songPlayer.registerAppReceiver(this, commandReceiver, filter);
     }
 
     @Override
