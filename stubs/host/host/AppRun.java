@@ -44,7 +44,7 @@ public class AppRun {
             print(activity.getWindow().getDecorView(), "");
             RecyclerView songs = activity.findViewById(R.id.recycler_view);
             songs.findViewHolderForAdapterPosition(0).itemView.performClick();
-            AndroidHost.waitUntil(() -> activity.musicSrv.isPng());
+            AndroidHost.waitUntil(() -> activity.musicSrv.isPlaying());
             System.out.println("== after a tap on the first song: the now-playing bar");
             print((View) activity.findViewById(R.id.txt_song_title).getParent(), "");
             AndroidHost.shutdown();

@@ -265,7 +265,7 @@ public class MainActivity extends AppCompatActivity {
                 }
                 // While paused the position is kept for resumeSong, which seeks there.
                 if (musicSrv.isSongPause()) {
-                    musicSrv.updateSongDurationOnPause(seekBar.getProgress());
+                    musicSrv.updateSongPositionOnPause(seekBar.getProgress());
                 } else {
                     musicSrv.seek(seekBar.getProgress());
                 }

@@ -265,10 +265,10 @@ public class songPlayer extends Service {
         songQueue.add(songItem);
     }
 
-    public void addSongTo(int poistion,songsItem songItem){
+    public void addSongTo(int position,songsItem songItem){
         try{
             // An out-of-range position is logged and the item is not added.
-            songQueue.add(poistion,songItem);
+            songQueue.add(position,songItem);
         }catch( Exception exception ){
             exception.printStackTrace();
         }
@@ -474,7 +474,7 @@ public class songPlayer extends Service {
     public int getSongCurrentIndex(){
         return songCurrentIndex;
     }
-    public int getSongDurationOnPause(){
+    public int getSongPositionOnPause(){
         return positionOfSongOnPause;
     }
 
@@ -488,7 +488,7 @@ public class songPlayer extends Service {
         }
         return index;
     }
-    public boolean isPng(){
+    public boolean isPlaying(){
         boolean isPlaying = false;
         try{
             if(mp != null){
@@ -527,9 +527,9 @@ public class songPlayer extends Service {
      * gives [A,C,D,B]. songCurrentIndex is not changed here; updateSongCurrentPositionOnReorder
      * resets it by id.
      */
-    public void moveQueueItem(int oldPostion,int newPosition){
-        songsItem songItem = getSongAt(oldPostion);
-        removeSongAt(oldPostion);
+    public void moveQueueItem(int oldPosition,int newPosition){
+        songsItem songItem = getSongAt(oldPosition);
+        removeSongAt(oldPosition);
         addSongTo(newPosition, songItem);
     }
     @Override
@@ -600,7 +600,7 @@ public class songPlayer extends Service {
             switch (actionType) {
                 case 0:
 
-                    if (isPng()) {
+                    if (isPlaying()) {
                         pauseSong();
                     } else {
                         resumeSong();
@@ -648,7 +648,7 @@ public class songPlayer extends Service {
         try{
             if(mp != null && mp.isPlaying()){
                 mp.pause();
-                // Saved so resumeSong can seek back to it; updateSongDurationOnPause may overwrite
+                // Saved so resumeSong can seek back to it; updateSongPositionOnPause may overwrite
                 // it while paused.
                 positionOfSongOnPause = mp.getCurrentPosition();
                 isSongPause = true;
@@ -917,8 +917,8 @@ public class songPlayer extends Service {
             exception.printStackTrace();
         }
     }
-    public void updateSongDurationOnPause(int duration){
-        positionOfSongOnPause = duration;
+    public void updateSongPositionOnPause(int position){
+        positionOfSongOnPause = position;
     }
 
 
@@ -1003,7 +1003,7 @@ public class songPlayer extends Service {
                         if (mp != null &&mp.isPlaying()) {
 
                             // Volume stays at 20% until focus is gained again.
-                            mp.setVolume((float) 0.2, (float) 0.2);
+                            mp.setVolume(0.2f, 0.2f);
 
                         }
                     } catch (Exception e) {

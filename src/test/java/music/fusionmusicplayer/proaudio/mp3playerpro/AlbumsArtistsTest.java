@@ -43,7 +43,7 @@ public class AlbumsArtistsTest extends AppTestBase {
         assertTrue(songList().getAdapter() instanceof albumSongAdapter);
         assertEquals(Arrays.asList("Beta", "Delta"), texts(songList()));
         row(songList(), 1).performClick();
-        settle(() -> player().isPng());
+        settle(() -> player().isPlaying());
         assertEquals("Delta", player().getCurrentSongItem().getSongName());
         assertEquals(2, player().getCurrentSongList().size());
 
@@ -80,7 +80,7 @@ public class AlbumsArtistsTest extends AppTestBase {
         assertTrue(songList().getAdapter() instanceof artistSongAdapter);
         assertEquals(Arrays.asList("Alpha", "Beta", "Delta"), texts(songList()));
         chooseMenu(row(songList(), 2), R.id.menu_play_all);
-        settle(() -> player().isPng());
+        settle(() -> player().isPlaying());
         assertEquals("Delta", player().getCurrentSongItem().getSongName());
         assertEquals(3, player().getCurrentSongList().size());
     }

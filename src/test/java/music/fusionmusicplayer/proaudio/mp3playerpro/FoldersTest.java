@@ -51,7 +51,7 @@ public class FoldersTest extends AppTestBase {
         settle(() -> folders.getAdapter().getItemCount() == 4);
 
         row(folders, 3).performClick();
-        settle(() -> player().isPng());
+        settle(() -> player().isPlaying());
         assertEquals("Beta", player().getCurrentSongItem().getSongName());
         assertEquals(1, player().getSongCurrentIndex());
         assertEquals("Alpha", player().getSongAt(0).getSongName());

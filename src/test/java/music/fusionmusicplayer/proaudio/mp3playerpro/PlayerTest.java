@@ -62,7 +62,7 @@ public class PlayerTest extends AppTestBase {
         start();
         mode(songPlayer.REPEAT_QUEUE);
         row(tab(0), 0).performClick();
-        settle(() -> player().isPng());
+        settle(() -> player().isPlaying());
         // The search screen starts the service a second time.
         Robolectric.buildActivity(searchSongActivity.class).setup();
         idle();
@@ -81,7 +81,7 @@ public class PlayerTest extends AppTestBase {
 
         activity.findViewById(R.id.img_play).performClick();
         idle();
-        assertTrue(player().isPng());
+        assertTrue(player().isPlaying());
         activity.findViewById(R.id.img_prev).performClick();
         idle();
         assertEquals(0, player().getSongCurrentIndex());
@@ -96,7 +96,7 @@ public class PlayerTest extends AppTestBase {
         searched.setSongPath(player().getSongAt(2).getSongPath());
         Intent search = new Intent(songPlayer.INTENT_ACTION_SEARCH_SONG).putExtra("data", searched);
         app.sendBroadcast(search);
-        settle(() -> player().isPng());
+        settle(() -> player().isPlaying());
         assertEquals(1, player().getCurrentSongList().size());
     }
 
@@ -159,7 +159,7 @@ public class PlayerTest extends AppTestBase {
 
         player.deleteAllFromQueue();
         assertTrue(player.getCurrentSongList().isEmpty());
-        assertFalse(player.isPng());
+        assertFalse(player.isPlaying());
     }
 
     @Test
@@ -167,7 +167,7 @@ public class PlayerTest extends AppTestBase {
         AndroidHost.addSong("Alpha", "Ana", "One", 160000);
         start();
         row(tab(0), 0).performClick();
-        settle(() -> player().isPng());
+        settle(() -> player().isPlaying());
         AudioManager.OnAudioFocusChangeListener focus = shadowOf((AudioManager) app.getSystemService(Context.AUDIO_SERVICE))
                 .getLastAudioFocusRequest().listener;
         focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS);
@@ -179,7 +179,7 @@ public class PlayerTest extends AppTestBase {
         shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
         focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_GAIN);
         idle();
-        assertTrue(player().isPng());
+        assertTrue(player().isPlaying());
         MediaPlayer mp = ReflectionHelpers.getField(player(), "mp");
         assertEquals(1500, mp.getCurrentPosition());
 
@@ -209,7 +209,7 @@ public class PlayerTest extends AppTestBase {
         activity.setQueueSongsArr(songs);
         activity.setQueueSongPosition(0);
         activity.playQueueSong();
-        settle(() -> player().isPng());
+        settle(() -> player().isPlaying());
         MediaPlayer mp = ReflectionHelpers.getField(player(), "mp");
         assertEquals(DataSource.toDataSource(server.base + "stream1.mp3?client_id=YOUR_SOUNDCLOUD_CLIENT_ID"),
                 shadowOf(mp).getDataSource());

@@ -76,7 +76,7 @@ public class PlaylistsTest extends AppTestBase {
         assertEquals(View.GONE, activity.findViewById(R.id.pager).getVisibility());
         assertEquals(Arrays.asList("Beta"), texts(songList()));
         row(songList(), 0).performClick();
-        settle(() -> player().isPng());
+        settle(() -> player().isPlaying());
         assertEquals("Beta", player().getCurrentSongItem().getSongName());
         activity.onBackPressed();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.pager).getVisibility());
@@ -100,7 +100,7 @@ public class PlaylistsTest extends AppTestBase {
         saved.dismiss();
 
         chooseMenu(row(playlists, 0), R.id.menu_play_all);
-        settle(() -> player().isPng());
+        settle(() -> player().isPlaying());
         assertEquals(0, player().getSongCurrentIndex());
         assertEquals(2, player().getCurrentSongList().size());
         player().setSongList(new java.util.ArrayList<>());

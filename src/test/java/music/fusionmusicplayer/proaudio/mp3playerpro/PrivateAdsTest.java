@@ -63,7 +63,7 @@ public class PrivateAdsTest extends AppTestBase {
         AndroidHost.addSong("Alpha", "Ana", "One", 160000);
         start();
         row(tab(0), 0).performClick();
-        settle(() -> player().isPng());
+        settle(() -> player().isPlaying());
         Thread.sleep(300);
         idle();
         assertNull(ShadowDialog.getLatestDialog());

@@ -87,12 +87,12 @@ public class SearchTest extends AppTestBase {
         assertEquals(55, results.getAdapter().getItemCount());
 
         row(results, 2).performClick();
-        settle(() -> player().isPng());
+        settle(() -> player().isPlaying());
         assertEquals("Love Song 3", player().getCurrentSongItem().getSoundCloundSong().getTitle());
 
         edit.setText("beta");
         row(results, 0).performClick();
-        settle(() -> player().isPng() && player().getCurrentSongList().size() == 1);
+        settle(() -> player().isPlaying() && player().getCurrentSongList().size() == 1);
         assertEquals("Beta", player().getCurrentSongItem().getSongName());
         assertTrue(search.isFinishing());
     }

@@ -50,7 +50,7 @@ public class SleepTimerTest extends AppTestBase {
         AndroidHost.addSong("Alpha", "Ana", "One", 160000);
         openTimer();
         row(tab(0), 0).performClick();
-        settle(() -> player().isPng());
+        settle(() -> player().isPlaying());
 
         enter("", "", "3", R.id.btn_start);
         assertEquals(3000, PrefHelper.getLong(PrefHelper.PREF_KEY_TOTAL_SLEEP_TIME, 0));

@@ -42,7 +42,7 @@ public class SongsTabTest extends AppTestBase {
         start();
         RecyclerView songs = tab(0);
         row(songs, 1).performClick();
-        settle(() -> player().isPng());
+        settle(() -> player().isPlaying());
 
         assertEquals(2, player().getCurrentSongList().size());
         assertEquals("Beta", player().getCurrentSongItem().getSongName());
@@ -90,7 +90,7 @@ public class SongsTabTest extends AppTestBase {
         start();
         RecyclerView songs = tab(0);
         row(songs, 1).performClick();
-        settle(() -> player().isPng());
+        settle(() -> player().isPlaying());
         String path = player().getSongAt(0).getSongPath();
 
         chooseMenu(row(songs, 0), R.id.menu_delete);
