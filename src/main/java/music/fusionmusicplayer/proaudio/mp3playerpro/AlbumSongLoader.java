@@ -24,7 +24,7 @@ public class AlbumSongLoader {
 	 * list.
 	 */
 	public static ArrayList<songsItem> getSongsForAlbum(Context context,
-			long artistID) {
+			long albumID) {
 		// Every column read in the loop must be listed here, or getColumnIndexOrThrow throws
 		// IllegalArgumentException.
 		String[] projection = { Media._ID, Media.DATA,
@@ -38,7 +38,7 @@ public class AlbumSongLoader {
 		// Rows with an empty title are dropped. There is no IS_MUSIC filter here, so any audio row
 		// tagged with this album is returned.
 		String query = Media.TITLE + " != '' AND " + Media.ALBUM_ID + "="
-				+ artistID;
+				+ albumID;
 
 		// use the content resolver to query the data
 		Cursor c = context.getContentResolver().query(SEARCH_URI, projection,

@@ -70,23 +70,23 @@ public class songLoader {
                             // If a column is absent, getColumnIndexOrThrow throws
                             // IllegalArgumentException. The catch below then stops the loop and
                             // keeps the earlier rows.
-                            int idColum = cursor.getColumnIndexOrThrow(MediaStore.Audio.Media._ID);
+                            int idColumn = cursor.getColumnIndexOrThrow(MediaStore.Audio.Media._ID);
                             int displayNameColumn = cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.DISPLAY_NAME);
                             int songTitleColumn = cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.TITLE);
-                            int artistId = cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.ARTIST_ID);
+                            int artistIdColumn = cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.ARTIST_ID);
                             int artistNamecolumn = cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.ARTIST);
-                            int albumId = cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.ALBUM_ID);
-                            int albumName = cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.ALBUM);
+                            int albumIdColumn = cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.ALBUM_ID);
+                            int albumNameColumn = cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.ALBUM);
                             int mediaColumn = cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.DATA);
                             int durationColumn = cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.DURATION);
 
-                            int currentId = cursor.getInt(idColum);
+                            int currentId = cursor.getInt(idColumn);
                             String displayName = cursor.getString(displayNameColumn);
                             String songTitle = cursor.getString(songTitleColumn);
-                            int currentArtistId = cursor.getInt(artistId);
+                            int currentArtistId = cursor.getInt(artistIdColumn);
                             String artistName = cursor.getString(artistNamecolumn);
-                            int currentAlbumId = cursor.getInt(albumId);
-                            String currentAlbumName = cursor.getString(albumName);
+                            int currentAlbumId = cursor.getInt(albumIdColumn);
+                            String currentAlbumName = cursor.getString(albumNameColumn);
                             String currentMedia = cursor.getString(mediaColumn);
                             int currentDuration = cursor.getInt(durationColumn);
 
@@ -96,17 +96,17 @@ public class songLoader {
                             System.out.println("searchData album====" + currentAlbumName);
 
 
-                            songsItem _songsItems = new songsItem();
-                            _songsItems.setSongId(currentId);
-                            _songsItems.setSongName(songTitle);
-                            _songsItems.setArtistId(currentArtistId);
-                            _songsItems.setArtistName(artistName);
-                            _songsItems.setAlbumId(currentAlbumId);
-                            _songsItems.setAlbumName(currentAlbumName);
-                            _songsItems.setSongPath(currentMedia);
-                            _songsItems.setDuration(currentDuration);
+                            songsItem songItem = new songsItem();
+                            songItem.setSongId(currentId);
+                            songItem.setSongName(songTitle);
+                            songItem.setArtistId(currentArtistId);
+                            songItem.setArtistName(artistName);
+                            songItem.setAlbumId(currentAlbumId);
+                            songItem.setAlbumName(currentAlbumName);
+                            songItem.setSongPath(currentMedia);
+                            songItem.setDuration(currentDuration);
 
-                            songsItems.add(_songsItems);
+                            songsItems.add(songItem);
                         } while (cursor.moveToNext());
                     }
                 } catch (IllegalArgumentException e) {

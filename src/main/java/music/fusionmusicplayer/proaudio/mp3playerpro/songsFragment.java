@@ -46,7 +46,7 @@ import music.fusionmusicplayer.proaudio.mp3playerpro.model.songsItem;
  */
 public class songsFragment extends Fragment {
     private PopupWindow mPopupWindow;
-    private PopupMenu mPopupMMenu;
+    private PopupMenu mPopupMenu;
     private MainActivity mActivity = null;
     /**
      * This is the same list object the adapter holds, so removing from it here changes what the
@@ -88,23 +88,23 @@ public class songsFragment extends Fragment {
             if (cursor != null) {
                 if (cursor.moveToFirst()) {
                     do {
-                        int idCoulumn = cursor.getColumnIndexOrThrow(MediaStore.Audio.Media._ID);
+                        int idColumn = cursor.getColumnIndexOrThrow(MediaStore.Audio.Media._ID);
                         int displayNamecolumn = cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.DISPLAY_NAME);
                         int songTitleColumn = cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.TITLE);
-                        int artistId = cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.ARTIST_ID);
+                        int artistIdColumn = cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.ARTIST_ID);
                         int artistNamecolumn = cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.ARTIST);
-                        int albumId = cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.ALBUM_ID);
-                        int albumName = cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.ALBUM);
+                        int albumIdColumn = cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.ALBUM_ID);
+                        int albumNameColumn = cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.ALBUM);
                         int mediaColumn = cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.DATA);
                         int durationColumn = cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.DURATION);
 
-                        int currentId = cursor.getInt(idCoulumn);
+                        int currentId = cursor.getInt(idColumn);
                         String displayName = cursor.getString(displayNamecolumn);
                         String songTitle = cursor.getString(songTitleColumn);
-                        int currentArtistId = cursor.getInt(artistId);
+                        int currentArtistId = cursor.getInt(artistIdColumn);
                         String artistName = cursor.getString(artistNamecolumn);
-                        int currentAlbumId = cursor.getInt(albumId);
-                        String currentAlbumName = cursor.getString(albumName);
+                        int currentAlbumId = cursor.getInt(albumIdColumn);
+                        String currentAlbumName = cursor.getString(albumNameColumn);
                         String currentMedia = cursor.getString(mediaColumn);
                         int currentDuration = cursor.getInt(durationColumn);
 
@@ -118,16 +118,16 @@ public class songsFragment extends Fragment {
                         // Songs whose duration stays 0 after the fallback are left out of the
                         // list.
                         if (currentDuration > 0) {
-                            songsItem _songsItems = new songsItem();
-                            _songsItems.setSongId(currentId);
-                            _songsItems.setSongName(songTitle);
-                            _songsItems.setArtistId(currentArtistId);
-                            _songsItems.setArtistName(artistName);
-                            _songsItems.setAlbumId(currentAlbumId);
-                            _songsItems.setAlbumName(currentAlbumName);
-                            _songsItems.setSongPath(currentMedia);
-                            _songsItems.setDuration(currentDuration);
-                            songsItems.add(_songsItems);
+                            songsItem songItem = new songsItem();
+                            songItem.setSongId(currentId);
+                            songItem.setSongName(songTitle);
+                            songItem.setArtistId(currentArtistId);
+                            songItem.setArtistName(artistName);
+                            songItem.setAlbumId(currentAlbumId);
+                            songItem.setAlbumName(currentAlbumName);
+                            songItem.setSongPath(currentMedia);
+                            songItem.setDuration(currentDuration);
+                            songsItems.add(songItem);
                         }
 
 
@@ -193,16 +193,16 @@ public class songsFragment extends Fragment {
      */
     public int songDurationFromFile(long songId) {
         System.out.println("song id=====" + songId);
-        Uri songeUri = null;
+        Uri songUri = null;
         int thisDuration = 0;
 
 
         try {
 
-            songeUri = ContentUris.withAppendedId(android.provider.MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, songId);
-            System.out.println("mediametadataURI=====" + songeUri);
+            songUri = ContentUris.withAppendedId(android.provider.MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, songId);
+            System.out.println("mediametadataURI=====" + songUri);
             MediaMetadataRetriever mmr = new MediaMetadataRetriever();
-            mmr.setDataSource(getActivity(), songeUri);
+            mmr.setDataSource(getActivity(), songUri);
             // If the key is missing, "" + null gives "null", so parseInt throws and the duration
             // stays 0.
             String duration = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
@@ -445,25 +445,25 @@ public class songsFragment extends Fragment {
          * Replaces any MediaStore row for the song's path with a new one flagged as ringtone. The
          * new URI is then set as the default ringtone.
          */
-        public void setRingtone(Context context, songsItem sonsSetRintone) {
+        public void setRingtone(Context context, songsItem song) {
             final ContentValues values = new ContentValues();
-            values.put(MediaStore.MediaColumns.DATA, sonsSetRintone.getSongPath());
-            values.put(MediaStore.MediaColumns.TITLE, sonsSetRintone.getSongName());
+            values.put(MediaStore.MediaColumns.DATA, song.getSongPath());
+            values.put(MediaStore.MediaColumns.TITLE, song.getSongName());
             values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/*");
-            values.put(MediaStore.Audio.Media.ARTIST, sonsSetRintone.getArtistName());
+            values.put(MediaStore.Audio.Media.ARTIST, song.getArtistName());
             values.put(MediaStore.Audio.Media.IS_RINGTONE, true);
             values.put(MediaStore.Audio.Media.IS_NOTIFICATION, false);
             values.put(MediaStore.Audio.Media.IS_ALARM, false);
             values.put(MediaStore.Audio.Media.IS_MUSIC, true);
 
             // Chooses the MediaStore table that matches the volume of the song's path.
-            Uri uri = MediaStore.Audio.Media.getContentUriForPath(sonsSetRintone.getSongPath());
+            Uri uri = MediaStore.Audio.Media.getContentUriForPath(song.getSongPath());
             if (context.getContentResolver() == null) {
                 Toast.makeText(context, "Error in content resolver", Toast.LENGTH_SHORT).show();
             } else {
                 // Deleting first means the insert below leaves a single row for this path.
                 context.getContentResolver().delete(uri,
-                        MediaStore.MediaColumns.DATA + "=?", new String[]{sonsSetRintone.getSongPath()});
+                        MediaStore.MediaColumns.DATA + "=?", new String[]{song.getSongPath()});
                 final Uri newUri = context.getContentResolver().insert(uri, values);
                 if (newUri == null) {
                     Toast.makeText(context, "Error in ringtone", Toast.LENGTH_SHORT).show();

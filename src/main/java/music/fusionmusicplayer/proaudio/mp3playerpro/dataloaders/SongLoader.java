@@ -36,9 +36,9 @@ public class SongLoader {
 			return item;
 		} else {
             int iID_Index = cursor.getColumnIndexOrThrow(MediaStore.Audio.Media._ID);
-			int iDataIndex = cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.DISPLAY_NAME);
+			int iDisplayNameIndex = cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.DISPLAY_NAME);
 			int iTitle = cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.TITLE);
-			int IArtistID= cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.ARTIST_ID);
+			int iArtistID= cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.ARTIST_ID);
 			int iArtist= cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.ARTIST);
             int iAlbumID= cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.ALBUM_ID);
             int iAlbumName= cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.ALBUM);
@@ -46,9 +46,9 @@ public class SongLoader {
             int iDuration=cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.DURATION);
 
 			int iID = cursor.getInt(iID_Index);
-			String strDisplayName = cursor.getString(iDataIndex);
+			String strDisplayName = cursor.getString(iDisplayNameIndex);
 			String strTitle = cursor.getString(iTitle);
-			int iArtistId = cursor.getInt(IArtistID);
+			int iArtistId = cursor.getInt(iArtistID);
             String strArtistName = cursor.getString(iArtist);
 			int albumId = cursor.getInt(iAlbumID);
 			String strAlbumName = cursor.getString(iAlbumName);
