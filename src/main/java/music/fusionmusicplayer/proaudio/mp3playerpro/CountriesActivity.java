@@ -124,7 +124,7 @@ public class CountriesActivity extends Activity {
 		public View getView(int position, View convertView, ViewGroup parent) {
 			System.out.println("position=======" + position);
 			View row = convertView;
-			WeatherHolder holder = null;
+			ViewHolder holder = null;
 
 			// A recycled row reuses the holder stored in its tag, so findViewById runs only once
 			// per inflated row.
@@ -132,13 +132,13 @@ public class CountriesActivity extends Activity {
 				LayoutInflater inflater = ((Activity) context)
 						.getLayoutInflater();
 				row = inflater.inflate(itemLayoutId, parent, false);
-				holder = new WeatherHolder();
+				holder = new ViewHolder();
 				holder.songNameView = (TextView) row
 						.findViewById(R.id.txt_song_name);
 
 				row.setTag(holder);
 			} else {
-				holder = (WeatherHolder) row.getTag();
+				holder = (ViewHolder) row.getTag();
 			}
 
 			songsItem item = songs.get(position);
@@ -148,7 +148,7 @@ public class CountriesActivity extends Activity {
 			return row;
 		}
 
-		class WeatherHolder {
+		class ViewHolder {
 
 			TextView songNameView;
 

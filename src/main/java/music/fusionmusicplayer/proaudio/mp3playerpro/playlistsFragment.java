@@ -159,9 +159,9 @@ public class playlistsFragment extends Fragment {
             playListCursor.moveToPosition(i);
             int playListId = playListCursor.getInt(playListCursor.getColumnIndex("_id"));
             String playlistName = playListCursor.getString(playListCursor.getColumnIndex("playlist_name"));
-            Cursor getAllPlayListSong = db.getPlayListSong(playListId);
-            int songCount = getAllPlayListSong.getCount();
-            getAllPlayListSong.close();
+            Cursor songCursor = db.getPlayListSong(playListId);
+            int songCount = songCursor.getCount();
+            songCursor.close();
 
             playlistItem obj = new playlistItem();
             obj.setPlayListId(playListId);
@@ -364,9 +364,9 @@ public class playlistsFragment extends Fragment {
                 public void onClick(View view) {
                     // Reads the fragment's list, which getAllData handed to this adapter as the
                     // same instance.
-                    playlistItem getpos = playlistItems.get(position);
+                    playlistItem playlist = playlistItems.get(position);
                     MainActivity mainActivity = (MainActivity) getActivity();
-                    mainActivity.setupPlayListSong(getpos);
+                    mainActivity.setupPlayListSong(playlist);
                 }
             });
 
@@ -385,8 +385,8 @@ public class playlistsFragment extends Fragment {
                         public boolean onMenuItemSelected(final MenuBuilder menu, final MenuItem item) {
 
                             if (item.getItemId() == R.id.menu_play_all) {
-                                int playlimtId = playlistSet.get(position).getPlayListId();
-                                playAllSong(playlimtId);
+                                int playListId = playlistSet.get(position).getPlayListId();
+                                playAllSong(playListId);
 
                             } else if (item.getItemId() == R.id.menu_append) {
 
@@ -396,8 +396,8 @@ public class playlistsFragment extends Fragment {
                                     @Override
                                     public void run() {
                                         try {
-                                            int playlimtId = playlistSet.get(position).getPlayListId();
-                                            ArrayList<songsItem> playListSongs = mActivity.getPlayListSongs(playlimtId);
+                                            int playListId = playlistSet.get(position).getPlayListId();
+                                            ArrayList<songsItem> playListSongs = mActivity.getPlayListSongs(playListId);
                                             for (int i = 0; i < playListSongs.size(); i++) {
                                                 songsItem appendSong = playListSongs.get(i);
                                                 // Checked for each song. With no service, nothing is
@@ -415,15 +415,15 @@ public class playlistsFragment extends Fragment {
 
                             } else if (item.getItemId() == R.id.playlist_delete) {
 
-                                int playlimtId = playlistSet.get(position).getPlayListId();
+                                int playListId = playlistSet.get(position).getPlayListId();
                                 String playlistName = playlistSet.get(position).getPlaylistName();
-                                showConfirmationDialog(playlimtId, playlistName);
+                                showConfirmationDialog(playListId, playlistName);
 
                             } else if (item.getItemId() == R.id.playlist_rename) {
 
                                 String playlistName = playlistSet.get(position).getPlaylistName();
-                                int playlimtId = playlistSet.get(position).getPlayListId();
-                                updatePlayListDialog(playlimtId, playlistName);
+                                int playListId = playlistSet.get(position).getPlayListId();
+                                updatePlayListDialog(playListId, playlistName);
                                 getAllData();
                             }
 
@@ -452,11 +452,11 @@ public class playlistsFragment extends Fragment {
             // Only ids above 0 are played. The songs are copied into a new list that becomes the
             // queue, which starts at index 0. An empty playlist leaves the queue untouched.
             if (playlistid > 0) {
-                ArrayList<songsItem> mPlaySongRandomly = new ArrayList<songsItem>();
+                ArrayList<songsItem> mQueueSongList = new ArrayList<songsItem>();
                 ArrayList<songsItem> mPlaySongList = mActivity.getPlayListSongs(playlistid);
-                mPlaySongRandomly.addAll(mPlaySongList);
-                if (mPlaySongRandomly.size() > 0) {
-                    mActivity.setQueueSongsArr(mPlaySongRandomly);
+                mQueueSongList.addAll(mPlaySongList);
+                if (mQueueSongList.size() > 0) {
+                    mActivity.setQueueSongsArr(mQueueSongList);
                     mActivity.setQueueSongPosition(0);
                     mActivity.playQueueSong();
                 }

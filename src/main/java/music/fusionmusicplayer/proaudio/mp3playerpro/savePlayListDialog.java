@@ -25,7 +25,7 @@ public class savePlayListDialog  extends Dialog implements
 
     public Activity activity;
     private ArrayList<playlistItem> playlistItems;
-    private customerAdapter mAdapterObj;
+    private CustomAdapter mAdapterObj;
     private ListView lv_playlist;
     private DBAdapter db = null;
 
@@ -35,10 +35,10 @@ public class savePlayListDialog  extends Dialog implements
         void onSuccess(int playlistId);
     }
 
-    public savePlayListDialog(Activity activity, callbackListner listNer) {
+    public savePlayListDialog(Activity activity, callbackListner listner) {
         super(activity);
         this.activity = activity;
-        this.listner = listNer;
+        this.listner = listner;
         db = new DBAdapter(activity);
         playlistItems = new ArrayList<playlistItem>();
     }
@@ -61,7 +61,7 @@ public class savePlayListDialog  extends Dialog implements
         }
         playListCursor.close();
         db.close();
-        mAdapterObj = new customerAdapter(activity);
+        mAdapterObj = new CustomAdapter(activity);
         lv_playlist.setAdapter(mAdapterObj);
     }
 
@@ -82,11 +82,11 @@ public class savePlayListDialog  extends Dialog implements
         }
     }
 
-    public class customerAdapter extends BaseAdapter {
+    public class CustomAdapter extends BaseAdapter {
 
         private Activity activity;
 
-        public customerAdapter(Activity a) {
+        public CustomAdapter(Activity a) {
             activity = a;
         }
 

@@ -574,9 +574,9 @@ public class searchSongActivity extends AppCompatActivity {
                     songsItem songItem = songItems.get(position);
                     // Hands the chosen local song back through a broadcast with this action and
                     // the "data" extra, then closes the search screen.
-                    Intent Broadcast = new Intent("MUSIC_MP3PLAYER_MUSIC_INTENT_ACTION_SEARCH_SONG");
-                    Broadcast.putExtra("data", songItem);
-                    mContext.sendBroadcast(Broadcast);
+                    Intent broadcast = new Intent("MUSIC_MP3PLAYER_MUSIC_INTENT_ACTION_SEARCH_SONG");
+                    broadcast.putExtra("data", songItem);
+                    mContext.sendBroadcast(broadcast);
                     mContext.finish();
                 }
             });

@@ -147,10 +147,10 @@ public class themeActivity extends AppCompatActivity{
      * Reuses convertView when there is one. Each view gets an empty ViewHolder whose img is never
      * filled.
      */
-    public class BooksAdapter extends BaseAdapter {
+    public class ThemeAdapter extends BaseAdapter {
         private final Context mContext;
 
-        public BooksAdapter(Context context) {
+        public ThemeAdapter(Context context) {
             mContext = context;
         }
 

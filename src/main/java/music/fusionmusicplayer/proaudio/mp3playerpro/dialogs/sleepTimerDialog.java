@@ -79,9 +79,9 @@ public class sleepTimerDialog extends Dialog implements
 
 			break;
 		case R.id.btn_start:
-			String srt_hours = edt_hours.getText().toString().trim();
-			String srt_minute = edt_minute.getText().toString().trim();
-			String srt_second = edt_second.getText().toString().trim();
+			String str_hours = edt_hours.getText().toString().trim();
+			String str_minute = edt_minute.getText().toString().trim();
+			String str_second = edt_second.getText().toString().trim();
 
 			long hour = 0L;
 			long min = 0L;
@@ -89,12 +89,12 @@ public class sleepTimerDialog extends Dialog implements
 
 			// An empty field counts as zero. Any text that is not a plain integer makes
 			// Long.parseLong throw.
-			if (srt_hours.length() > 0)
-				hour = Long.parseLong(srt_hours);
-			if (srt_minute.length() > 0)
-				min = Long.parseLong(srt_minute);
-			if (srt_second.length() > 0)
-				sec = Long.parseLong(srt_second);
+			if (str_hours.length() > 0)
+				hour = Long.parseLong(str_hours);
+			if (str_minute.length() > 0)
+				min = Long.parseLong(str_minute);
+			if (str_second.length() > 0)
+				sec = Long.parseLong(str_second);
 
 			// Accepts 0-23 hours and 0-59 minutes and seconds, and rejects an all-zero time.
 			if (hour >= 24 || min >= 60 || sec >= 60) {
@@ -153,13 +153,13 @@ public class sleepTimerDialog extends Dialog implements
 	}
 
 	/**
-	 * timeMillis is in seconds despite its name and is scaled to milliseconds here. For example,
+	 * timeSeconds is scaled to milliseconds here. For example,
 	 * 5415 shows 01:30:15. The fields stay disabled until reset re-enables them.
 	 */
-	public void updateUI(long timeMillis) {
+	public void updateUI(long timeSeconds) {
 		setStartStop();
 
-		timeMillis=timeMillis*1000;
+		long timeMillis=timeSeconds*1000;
 		long hour = TimeUnit.MILLISECONDS.toHours(timeMillis);
 		long min = TimeUnit.MILLISECONDS.toMinutes(timeMillis)
 				- TimeUnit.HOURS

@@ -73,7 +73,7 @@ public class serverThread extends AsyncTask {
             if (isMethodPost)
                 server_result = webserviceCallingWithPost(mUrl, mKeyValuePair);
             else
-                server_result = webservideCallingWithGet(mUrl);
+                server_result = webserviceCallingWithGet(mUrl);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -135,7 +135,7 @@ public class serverThread extends AsyncTask {
     /**
      * Plain GET with default timeouts; any exception yields null.
      */
-    private String webservideCallingWithGet(String url) {
+    private String webserviceCallingWithGet(String url) {
         HttpURLConnection httpUrlConnection = null;
         String content = null;
         BufferedReader reader;
