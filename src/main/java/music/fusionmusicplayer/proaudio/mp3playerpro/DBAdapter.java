@@ -168,7 +168,7 @@ public class DBAdapter {
 		args.put(KEY_PLAYLIST_NAME, playListName);
 
 		// When no row has this id, nothing changes.
-		long c = db.update(TABLE_PLAYLIST, args, KEY_ROWID + "=" + playListId,
+		db.update(TABLE_PLAYLIST, args, KEY_ROWID + "=" + playListId,
 				null);
 	}
 

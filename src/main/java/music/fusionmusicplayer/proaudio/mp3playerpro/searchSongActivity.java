@@ -270,7 +270,7 @@ public class searchSongActivity extends AppCompatActivity {
      */
     static String getValue(String tag, Element element) {
         NodeList nodes = element.getElementsByTagName(tag).item(0).getChildNodes();
-        Node node = (Node) nodes.item(0);
+        Node node = nodes.item(0);
         return node.getNodeValue();
     }
 
@@ -496,9 +496,7 @@ public class searchSongActivity extends AppCompatActivity {
     public void setCurrentTheme() {
         // The stored theme position indexes themeActivity.thumbImg and defaults to 0 when unset.
         int index = PrefHelper.getInt(PrefHelper.PREF_THEME_POSITION, 0);
-        int pos = themeActivity.thumbImg[index];
-
-        ly_main.setBackgroundResource(pos);
+        ly_main.setBackgroundResource(themeActivity.thumbImg[index]);
     }
 
     @Override
@@ -735,8 +733,7 @@ public class searchSongActivity extends AppCompatActivity {
         }
 
         public int getNumberOfSong(){
-            int lastPosition = soundCloudItems.size();
-            return lastPosition;
+            return soundCloudItems.size();
         }
 
         public boolean isLoadMore() {

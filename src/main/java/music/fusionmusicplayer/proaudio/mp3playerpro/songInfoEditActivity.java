@@ -248,8 +248,7 @@ public class songInfoEditActivity extends AppCompatActivity {
 
         // The stored theme index, 0 by default, must lie within thumbImg's bounds, or the lookup
         // throws.
-        int themePosition = themeActivity.thumbImg[PrefHelper.getInt(PrefHelper.PREF_THEME_POSITION, 0)];
-        ly_main.setBackgroundResource(themePosition);
+        ly_main.setBackgroundResource(themeActivity.thumbImg[PrefHelper.getInt(PrefHelper.PREF_THEME_POSITION, 0)]);
 
     }
 

@@ -177,7 +177,7 @@ public class themeActivity extends AppCompatActivity{
                 grid = inflater.inflate(R.layout.view_theme, null);
                 grid.setTag(new ViewHolder());
             } else {
-                grid = (View) convertView;
+                grid = convertView;
             }
 
             return grid;

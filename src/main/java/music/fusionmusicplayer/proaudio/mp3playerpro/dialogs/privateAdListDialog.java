@@ -126,7 +126,7 @@ public class privateAdListDialog extends Dialog implements android.view.View.OnC
             ImageView appIcon = holder.appIcon;
             // getBannerId is handed to Picasso as the image location, and default_cover1 shows
             // while it loads.
-            Picasso.with(activity).load(privateAdItems.get(position).getBannerId()).placeholder((int)R.drawable.default_cover1).into(appIcon);
+            Picasso.with(activity).load(privateAdItems.get(position).getBannerId()).placeholder(R.drawable.default_cover1).into(appIcon);
            holder.itemView.setOnClickListener(new View.OnClickListener(){
                @Override
                public void onClick(View v) {

@@ -46,7 +46,7 @@ public class serverResponseParser {
         try {
             if (jsonObject.has(key)){
                 // Values are trimmed, so a whitespace-only string comes back empty.
-                value = jsonObject.getString(key).toString().trim();
+                value = jsonObject.getString(key).trim();
             }
         } catch (JSONException e) {
             e.printStackTrace();
